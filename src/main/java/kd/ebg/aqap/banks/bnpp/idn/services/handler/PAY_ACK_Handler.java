@@ -89,7 +89,7 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
                 continue;
             }
             // Payments in the batch with no matching end-to-end ID are returned unchanged.
-            PayGen payGen = map.get(paymentInfo.getBankDetailSeqID());
+            PayGen payGen = map.get(paymentInfo.getBankDetailSeqId());
             if (payGen != null) {
                 String status = payGen.getErrorCode();
                 String txMsg = payGen.getErrorMsg();

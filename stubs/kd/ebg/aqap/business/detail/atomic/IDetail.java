@@ -1,0 +1,9 @@
+// Stand-in for the bank gateway platform: today's details of an account.
+package kd.ebg.aqap.business.detail.atomic;
+
+import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
+import kd.ebg.aqap.business.detail.bank.EBBankDetailResponse;
+
+public interface IDetail {
+    EBBankDetailResponse detail(BankDetailRequest request);
+}
