@@ -24,9 +24,9 @@ import org.jdom2.Element;
 import org.jdom2.Namespace;
 
 /**
- * Applies pain.002 payment status reports to stored payments. Only transaction-level files are
- * parsed; a name matching only the file-level pattern passes isNeedToProcessFile but yields an
- * empty list.
+ * Applies pain.002 payment status reports to stored payments. A transaction-level name is read
+ * transaction by transaction; a name matching only the file-level pattern sets the whole batch
+ * from the group status.
  */
 public class PAY_ACK_Handler extends AbstractACKHandler {
 
@@ -40,6 +40,8 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
         try {
             if (isTransactionLevelACK(name)) {
                 list = processTransactionLevelACK(file);
+            } else if (isFileLevelACK(name)) {
+                list = processFileLevelACK(file);
             }
         } catch (Exception e) {
             logger.error(String.format("处理付款应答报告[%1$s]出错。", file.getName()), e);
