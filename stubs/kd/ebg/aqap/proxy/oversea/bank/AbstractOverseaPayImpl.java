@@ -24,8 +24,8 @@ public abstract class AbstractOverseaPayImpl implements IPay {
     protected abstract String getPayFileName(BankPayRequest request);
 
     /**
-     * Packs the batch, writes it to the upload folder, marks its payments submitted now and keeps
-     * them.
+     * Packs the batch, writes it to the upload folder, marks its payments submitted now, with the
+     * file's name as the bank's message, and keeps them.
      */
     public EBBankPayResponse send(BankPayRequest request) {
         String content = pack(request);
