@@ -164,8 +164,9 @@ public class PlatformExample {
         Map<AbstractOverseaPayImpl, List<PaymentInfo>> submitted = new LinkedHashMap<>();
         for (String batchId : payments.stream().map(PaymentInfo::getBankBatchSeqId).distinct().collect(Collectors.toList())) {
             for (PaymentInfo payment : OverseaDBHelper.getPaymentInfoByBatchId(batchId)) {
-                if (payment.getStatus() == PaymentState.SUBMITED.getId() && payer(payment) != null) {
-                    submitted.computeIfAbsent(payer(payment), key -> new ArrayList<>()).add(payment);
+                AbstractOverseaPayImpl payer = payer(payment);
+                if (payment.getStatus() == PaymentState.SUBMITED.getId() && payer != null) {
+                    submitted.computeIfAbsent(payer, key -> new ArrayList<>()).add(payment);
                 } else {
                     System.out.println("   " + payment.getBankDetailSeqId() + ": " + state(payment));
                 }
