@@ -66,8 +66,11 @@ public abstract class PluginTestBase {
     /** The bank's pay class that takes the payment. */
     static IPay payer(PaymentInfo payment) throws Exception {
         for (Class<?> service : bank.getBizImplClasses()) {
-            if (IPay.class.isAssignableFrom(service) && ((IPay) service.newInstance()).match(payment)) {
-                return (IPay) service.newInstance();
+            if (IPay.class.isAssignableFrom(service)) {
+                IPay pay = (IPay) service.newInstance();
+                if (pay.match(payment)) {
+                    return pay;
+                }
             }
         }
         return null;
