@@ -60,8 +60,10 @@ public class StatementTest extends PluginTestBase {
     public void readsACamt053Statement() throws Exception {
         List<OverseaDetail> rows = read("BNPPID_CAMT053_1.xml", statement("R1", entry("CRDT", "10000.50", "USD", "2026-12-15",
                 "<Ustrd>first</Ustrd><Ustrd>second</Ustrd>") + entry("DBIT", "800", "IDR", "2026-12-16", "")
-                + entry("XXXX", "5", "USD", "2026-12-16", "")));
-        assertEquals(3, rows.size());
+                + entry("XXXX", "5", "USD", "2026-12-16", "")
+                + "<Ntry><Amt Ccy=\"USD\">6</Amt><CdtDbtInd>DBIT</CdtDbtInd><ValDt><Dt>2026-12-16</Dt></ValDt></Ntry>"
+                + entry("DBIT", "7", "USD", "2026-12-16", "").replace("<RmtInf></RmtInf>", "")));
+        assertEquals(5, rows.size());
         OverseaDetail credit = rows.get(0);
         assertEquals("R1", credit.getNumber());
         assertEquals("CREDIT", credit.getCordFlag());
@@ -73,6 +75,8 @@ public class StatementTest extends PluginTestBase {
         assertEquals("DEBIT", rows.get(1).getCordFlag());
         assertNull(rows.get(1).getExplanation());
         assertNull(rows.get(2).getCordFlag());
+        assertNull(rows.get(3).getExplanation());
+        assertEquals(new BigDecimal("7"), rows.get(4).getTxAmt());
     }
 
     @Test
@@ -81,7 +85,7 @@ public class StatementTest extends PluginTestBase {
         assertFalse(handler.isNeedToProcessFile("BNPPID_camt053_1.xml"));
         assertFalse(handler.isNeedToProcessFile("BNPPID_PAIN_002_001_03_1.xml"));
         List<OverseaDetail> rows = read("BNPPID_CAMT53_2.xml", statement("R2", entry("CRDT", "1", "USD", "2026-12-15", "")
-                + "<Ntry><Amt Ccy=\"USD\">2</Amt><CdtDbtInd>CRDT</CdtDbtInd><ValDt><Dt>2026-12-15</Dt></ValDt></Ntry>"
+                + "<Ntry><Amt Ccy=\"USD\">2</Amt><CdtDbtInd>CRDT</CdtDbtInd></Ntry>"
                 + entry("CRDT", "3", "USD", "2026-12-15", "")));
         assertEquals(1, rows.size());
         assertEquals(new BigDecimal("1"), rows.get(0).getTxAmt());

@@ -39,8 +39,8 @@ public class CAMT053_Handler extends AbstractMT940Handler {
     private void processHisDetail(File file, List<OverseaDetail> details, List<PaymentInfo> paymentInfos, List<OverseaBalance> balances) throws Exception {
         Element root = getRootFromFile(file, "UTF-8");
         Namespace ns = root.getNamespace();
-        // Elements are read without null checks, so a statement missing Acct, Id or Othr, or an
-        // entry missing NtryDtls, TxDtls or RmtInf, ends the file with an exception.
+        // A statement missing Acct, Id or Othr ends the file with an exception; an entry missing
+        // NtryDtls, TxDtls or RmtInf is kept without an explanation.
         Element bkToCstmrStmt = root.getChild("BkToCstmrStmt", ns);
         List<Element> stmtList = bkToCstmrStmt.getChildren("Stmt", ns);
 
@@ -81,9 +81,9 @@ public class CAMT053_Handler extends AbstractMT940Handler {
                     logger.info(String.format("未能确定借贷标志[%1$s]所属的类型,无法设置金额借贷方向。", cdtDbtInd));
                 }
                 Element ntryDtls = Ntry.getChild("NtryDtls", ns);
-                Element txDtls = ntryDtls.getChild("TxDtls", ns);
-                Element rmtInf = txDtls.getChild("RmtInf", ns);
-                List<Element> ustrd = rmtInf.getChildren("Ustrd", ns);
+                Element txDtls = ntryDtls == null ? null : ntryDtls.getChild("TxDtls", ns);
+                Element rmtInf = txDtls == null ? null : txDtls.getChild("RmtInf", ns);
+                List<Element> ustrd = rmtInf == null ? null : rmtInf.getChildren("Ustrd", ns);
                 // Only the first unstructured remittance line becomes the explanation; with none
                 // the explanation stays unset.
                 if (CollectionUtil.isNotEmpty(ustrd)) {
