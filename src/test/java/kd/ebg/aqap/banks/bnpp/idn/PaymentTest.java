@@ -11,7 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import kd.ebg.aqap.banks.bnpp.idn.services.utils.BNPPUtils;
 import kd.ebg.aqap.business.payment.atomic.AbstractCheckImpl;
@@ -182,11 +187,29 @@ public class PaymentTest extends PluginTestBase {
     }
 
     @Test
-    public void fileNamesFollowTheFormAndNeverRepeat() {
-        String first = BNPPUtils.getFileName();
-        String second = BNPPUtils.getFileName();
-        assertTrue(first.matches("XMLISO_TESTCO_\\d{6}_\\d{6}d"));
-        assertNotEquals(first, second);
+    public void fileNamesFollowTheFormAndNeverRepeat() throws Exception {
+        assertTrue(BNPPUtils.getFileName().matches("XMLISO_TESTCO_\\d{6}_\\d{6}d"));
+        // A slow look-up gives a second payment the time to ask for a name while the first one waits.
+        BNPPUtils.fileNames = new HashSet<String>(BNPPUtils.fileNames) {
+            @Override
+            public boolean contains(Object name) {
+                try {
+                    Thread.sleep(200L);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.contains(name);
+            }
+        };
+        CyclicBarrier together = new CyclicBarrier(2);
+        Callable<String> name = () -> {
+            together.await();
+            return BNPPUtils.getFileName();
+        };
+        Future<String> first = Executors.newSingleThreadExecutor().submit(name);
+        String second = name.call();
+        BNPPUtils.fileNames = new HashSet<>(BNPPUtils.fileNames);
+        assertNotEquals(first.get(), second);
     }
 
     private static void assertRefused(PaymentInfo payment, String message) throws Exception {

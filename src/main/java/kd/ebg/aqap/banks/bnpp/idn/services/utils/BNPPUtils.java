@@ -47,7 +47,7 @@ public class BNPPUtils {
         return code.geteChart2();
     }
 
-    public static String getFileName(){
+    public static synchronized String getFileName(){
         String prefix = RequestContextUtils.getBankParameterValue("pay_file_name");
         String dateTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("ddMMyy_HHmmss"));
         String preFileName = "XMLISO_" + prefix + "_";
