@@ -79,8 +79,11 @@ public class PaymentStateTest extends PluginTestBase {
         PAY_ACK_Handler handler = handler(PAY_ACK_Handler.class);
         String name = "BNPPID_PAIN_002_001_03_A1.xml";
         assertTrue(handler.isNeedToProcessFile(name));
+        // A1-1 and A1-2 stand in one payment block, and one block holds only a payment-level status.
+        String oneBlock = (tx("A1-1", "RJCT", "Account closed") + tx("A1-2", "ACSC", null))
+                .replace("</OrgnlPmtInfAndSts><OrgnlPmtInfAndSts>", "");
         List<PaymentInfo> answer = handler.processFile(write(name, report("A1", "",
-                tx("A1-1", "RJCT", "Account closed") + tx("A1-2", "ACSC", null) + tx("A1-3", "PDNG", null)
+                "<OrgnlPmtInfAndSts><PmtInfSts>ACCP</PmtInfSts></OrgnlPmtInfAndSts>" + oneBlock + tx("A1-3", "PDNG", null)
                         + tx("A1-4", "XXXX", null) + tx("A1-5", "RJCT", null))));
         assertEquals(6, answer.size());
         assertEquals("FAIL RJCT Account closed", state(answer.get(0)));

@@ -60,24 +60,26 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
         List<Element> pmtList = cstrpt.getChildren("OrgnlPmtInfAndSts", ns);
         Map<String, PayGen> map = new HashMap<>(16);
 
-        // One TxInfAndSts per OrgnlPmtInfAndSts is read. Statuses are keyed by end-to-end ID, and
-        // a repeated ID keeps the last one seen.
+        // Every TxInfAndSts of each OrgnlPmtInfAndSts is read, and a block with only a payment-level
+        // status adds none. Statuses are keyed by end-to-end ID, and a repeated ID keeps the last
+        // one seen.
         for (Element ele : pmtList) {
             //明细级别
-            Element TxInfAndSts = JDom11Utils.getChildElement(ele, "TxInfAndSts", ns);
-            String bankDetailSeqId = TxInfAndSts.getChildText("OrgnlEndToEndId", ns);
-            String TxSts = TxInfAndSts.getChildText("TxSts", ns);
-            Element StsRsnInf = TxInfAndSts.getChild("StsRsnInf", ns);
-            // The reason text replaces the status code as the message when present; otherwise the
-            // code doubles as the message.
-            String txMsg = TxSts;
-            if (StsRsnInf != null) {
-                txMsg = StsRsnInf.getChildText("AddtlInf", ns);
+            for (Element TxInfAndSts : ele.getChildren("TxInfAndSts", ns)) {
+                String bankDetailSeqId = TxInfAndSts.getChildText("OrgnlEndToEndId", ns);
+                String TxSts = TxInfAndSts.getChildText("TxSts", ns);
+                Element StsRsnInf = TxInfAndSts.getChild("StsRsnInf", ns);
+                // The reason text replaces the status code as the message when present; otherwise
+                // the code doubles as the message.
+                String txMsg = TxSts;
+                if (StsRsnInf != null) {
+                    txMsg = StsRsnInf.getChildText("AddtlInf", ns);
+                }
+                PayGen payGen = new PayGen();
+                payGen.setErrorCode(TxSts);
+                payGen.setErrorMsg(txMsg);
+                map.put(bankDetailSeqId, payGen);
             }
-            PayGen payGen = new PayGen();
-            payGen.setErrorCode(TxSts);
-            payGen.setErrorMsg(txMsg);
-            map.put(bankDetailSeqId, payGen);
         }
 
         List<PaymentInfo> payInfoList = OverseaDBHelper.getPaymentInfoByBatchId(bankBatchSeqId);
