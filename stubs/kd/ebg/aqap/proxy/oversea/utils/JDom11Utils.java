@@ -9,7 +9,7 @@ import org.jdom2.Namespace;
 public class JDom11Utils {
     /** The child, or a service exception naming it when it is missing. */
     public static Element getUnNullChildElement(Element parent, String name, Namespace ns) {
-        Element child = getChildElement(parent, name, ns);
+        Element child = parent.getChild(name, ns);
         if (child == null) {
             throw EBExceiptionUtil.serviceException("Element " + name + " is missing under " + parent.getName() + ".");
         }
@@ -19,10 +19,5 @@ public class JDom11Utils {
     /** The child's text, or a service exception naming it when it is missing. */
     public static String getUnNuLLChildText(Element parent, String name, Namespace ns) {
         return getUnNullChildElement(parent, name, ns).getText();
-    }
-
-    /** The child, or null. */
-    public static Element getChildElement(Element parent, String name, Namespace ns) {
-        return parent.getChild(name, ns);
     }
 }
