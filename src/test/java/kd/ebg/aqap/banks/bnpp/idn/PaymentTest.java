@@ -15,8 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CyclicBarrier;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import kd.ebg.aqap.banks.bnpp.idn.services.utils.BNPPUtils;
 import kd.ebg.aqap.business.payment.atomic.AbstractCheckImpl;
@@ -206,7 +205,8 @@ public class PaymentTest extends PluginTestBase {
             together.await();
             return BNPPUtils.getFileName();
         };
-        Future<String> first = Executors.newSingleThreadExecutor().submit(name);
+        FutureTask<String> first = new FutureTask<>(name);
+        new Thread(first).start();
         String second = name.call();
         BNPPUtils.fileNames = new HashSet<>(BNPPUtils.fileNames);
         assertNotEquals(first.get(), second);
