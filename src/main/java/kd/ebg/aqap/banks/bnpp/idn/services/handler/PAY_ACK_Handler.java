@@ -52,13 +52,13 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
     private List<PaymentInfo> processTransactionLevelACK(File file) throws Exception {
         Element root = getRootFromFile(file, "UTF-8");
         Namespace ns = root.getNamespace();
-        Element cstrpt = JDom11Utils.getUnNullChildElement(root, "CstmrPmtStsRpt", ns);
-        Element orgnlgst = JDom11Utils.getUnNullChildElement(cstrpt, "OrgnlGrpInfAndSts", ns);
+        Element cstmrPmtStsRpt = JDom11Utils.getUnNullChildElement(root, "CstmrPmtStsRpt", ns);
+        Element orgnlGrpInfAndSts = JDom11Utils.getUnNullChildElement(cstmrPmtStsRpt, "OrgnlGrpInfAndSts", ns);
 
         // The original message ID is the batch key used to load the stored payments.
-        String bankBatchSeqId = JDom11Utils.getUnNuLLChildText(orgnlgst, "OrgnlMsgId", ns);
-        List<Element> pmtList = cstrpt.getChildren("OrgnlPmtInfAndSts", ns);
-        Map<String, PayGen> map = new HashMap<>(16);
+        String bankBatchSeqId = JDom11Utils.getUnNuLLChildText(orgnlGrpInfAndSts, "OrgnlMsgId", ns);
+        List<Element> pmtList = cstmrPmtStsRpt.getChildren("OrgnlPmtInfAndSts", ns);
+        Map<String, TxStatus> map = new HashMap<>(16);
 
         // Every TxInfAndSts of each OrgnlPmtInfAndSts is read, and a block with only a payment-level
         // status adds none. Statuses are keyed by end-to-end ID, and a repeated ID keeps the last
@@ -75,10 +75,10 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
                 if (StsRsnInf != null) {
                     txMsg = StsRsnInf.getChildText("AddtlInf", ns);
                 }
-                PayGen payGen = new PayGen();
-                payGen.setErrorCode(TxSts);
-                payGen.setErrorMsg(txMsg);
-                map.put(bankDetailSeqId, payGen);
+                TxStatus txStatus = new TxStatus();
+                txStatus.setErrorCode(TxSts);
+                txStatus.setErrorMsg(txMsg);
+                map.put(bankDetailSeqId, txStatus);
             }
         }
 
@@ -93,10 +93,10 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
                 continue;
             }
             // Payments in the batch with no matching end-to-end ID are returned unchanged.
-            PayGen payGen = map.get(paymentInfo.getBankDetailSeqId());
-            if (payGen != null) {
-                String status = payGen.getErrorCode();
-                String txMsg = payGen.getErrorMsg();
+            TxStatus txStatus = map.get(paymentInfo.getBankDetailSeqId());
+            if (txStatus != null) {
+                String status = txStatus.getErrorCode();
+                String txMsg = txStatus.getErrorMsg();
                 // RJCT fails, ACSC succeeds, codes BNPPUtils counts as in progress stay submitted,
                 // and anything else becomes unknown.
                 if ("RJCT".equalsIgnoreCase(status)) {
@@ -128,17 +128,17 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
         logger.info(String.format("ack file: %s content:\r\n %s", file.getName(), FileUtils.readFileToString(file, "UTF-8")));
         Element root = getRootFromFile(file, "UTF-8");
         Namespace ns = root.getNamespace();
-        Element cstrpt = JDom11Utils.getUnNullChildElement(root, "CstmrPmtStsRpt", ns);
+        Element cstmrPmtStsRpt = JDom11Utils.getUnNullChildElement(root, "CstmrPmtStsRpt", ns);
 
-        Element orgnlgst = JDom11Utils.getUnNullChildElement(cstrpt, "OrgnlGrpInfAndSts", ns);
+        Element orgnlGrpInfAndSts = JDom11Utils.getUnNullChildElement(cstmrPmtStsRpt, "OrgnlGrpInfAndSts", ns);
 
-        String batchId = JDom11Utils.getUnNuLLChildText(orgnlgst, "OrgnlMsgId", ns);
+        String batchId = JDom11Utils.getUnNuLLChildText(orgnlGrpInfAndSts, "OrgnlMsgId", ns);
 
         List<PaymentInfo> payInfoList = OverseaDBHelper.getPaymentInfoByBatchId(batchId);
 
         //ACTC Accepted Technical Validation
-        String GrpSts = orgnlgst.getChildText("GrpSts", ns);
-        Element StsRsnInf = orgnlgst.getChild("StsRsnInf", ns);
+        String GrpSts = orgnlGrpInfAndSts.getChildText("GrpSts", ns);
+        Element StsRsnInf = orgnlGrpInfAndSts.getChild("StsRsnInf", ns);
         String txMsg = GrpSts;
         if (StsRsnInf != null) {
             txMsg = StsRsnInf.getChildText("AddtlInf", ns);
@@ -188,7 +188,7 @@ public class PAY_ACK_Handler extends AbstractACKHandler {
     /**
      * Holds a transaction status code and its message until matched to a payment by end-to-end ID.
      */
-    private static class PayGen {
+    private static class TxStatus {
         private String errorCode;
         private String errorMsg;
 
