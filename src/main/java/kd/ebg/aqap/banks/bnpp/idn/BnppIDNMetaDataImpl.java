@@ -77,7 +77,7 @@ public class BnppIDNMetaDataImpl extends SFTPMetaDataTemplate implements BankMet
 
         // The option labels pair with the values by position: "否" is "false" and "是" is "true".
         // The default is "true", so PGP is on unless it is switched off.
-        BankLoginConfig isNeedPpg = BankLoginConfigUtil.getMlBankLoginConfig(
+        BankLoginConfig isNeedPgp = BankLoginConfigUtil.getMlBankLoginConfig(
                 "is_need_pgp",
                 new MultiLangEnumBridge("文件是否需要进行PGP加解密", "BnppIDNMetaDataImpl_5", "ebg-aqap-banks-bnpp-idn"),
                 new MultiLangEnumBridge("文件是否需要进行PGP加解密", "BnppIDNMetaDataImpl_5", "ebg-aqap-banks-bnpp-idn"),
@@ -91,13 +91,13 @@ public class BnppIDNMetaDataImpl extends SFTPMetaDataTemplate implements BankMet
 
         // The bank's public key is entered as an uploaded file. Its description is set afterwards
         // because this overload takes no description.
-        BankLoginConfig noBnppIdnPgpPubKey = BankLoginConfigUtil.getMlBankLoginConfig(
+        BankLoginConfig bankPgpPubKey = BankLoginConfigUtil.getMlBankLoginConfig(
                 "bank_pgp_public_key",
                 new MultiLangEnumBridge("银行PGP公钥", "BnppIDNMetaDataImpl_8", "ebg-aqap-banks-bnpp-idn"),
                 "",
                 false, true,
                 "upload");
-        noBnppIdnPgpPubKey.setDesc(new MultiLangEnumBridge("银行PGP公钥，需要使用PGP时上传，由银行提供。",
+        bankPgpPubKey.setDesc(new MultiLangEnumBridge("银行PGP公钥，需要使用PGP时上传，由银行提供。",
                 "BnppIDNMetaDataImpl_9", "ebg-aqap-banks-bnpp-idn"));
 
         // The customer's private key is also an uploaded file, paired with the password entry
@@ -120,7 +120,7 @@ public class BnppIDNMetaDataImpl extends SFTPMetaDataTemplate implements BankMet
                 "password");
         selfPgpPriKeyPwd.setDesc(new MultiLangEnumBridge("客户PGP私钥密码，需要使用PGP时配置。", "BnppIDNMetaDataImpl_13", "ebg-aqap-banks-bnpp-idn"));
 
-        return Lists.newArrayList(isNeedPpg, noBnppIdnPgpPubKey, selfPrivkey, selfPgpPriKeyPwd);
+        return Lists.newArrayList(isNeedPgp, bankPgpPubKey, selfPrivkey, selfPgpPriKeyPwd);
     }
 
     /**
