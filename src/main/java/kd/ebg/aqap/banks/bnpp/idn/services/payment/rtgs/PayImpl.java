@@ -48,9 +48,9 @@ public class PayImpl extends AbstractOverseaPayImpl implements IPay {
 
         Element root = JDomUtils.createRoot("Document");
         Namespace ns1 = Namespace.getNamespace("", "urn:iso:std:iso:20022:tech:xsd:pain.001.001.03");
-        Namespace ns2 = Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
+        Namespace xsi = Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
         root.setNamespace(ns1);
-        root.addNamespaceDeclaration(ns2);
+        root.addNamespaceDeclaration(xsi);
 
         Element CstmrCdtTrfInitn = JDomUtils.addChild(root, "CstmrCdtTrfInitn").setNamespace(ns1); // 客户转账发起
 
