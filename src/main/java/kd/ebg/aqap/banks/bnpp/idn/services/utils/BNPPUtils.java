@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.bnpp.idn.BnppIDNMetaDataImpl;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.utils.ISOCountryUtils;
 import kd.ebg.egf.common.context.RequestContextUtils;
@@ -48,7 +49,7 @@ public class BNPPUtils {
     }
 
     public static synchronized String getFileName(){
-        String prefix = RequestContextUtils.getBankParameterValue("pay_file_name");
+        String prefix = RequestContextUtils.getBankParameterValue(BnppIDNMetaDataImpl.PAY_FILE_NAME);
         String dateTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("ddMMyy_HHmmss"));
         String preFileName = "XMLISO_" + prefix + "_";
         // Timestamps have one-second resolution, so a second call within the same second would
