@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.bnpp.idn.services.Constant;
 import kd.ebg.aqap.business.detail.atomic.AbstractDetailImpl;
 import kd.ebg.aqap.business.detail.atomic.IDetail;
 import kd.ebg.aqap.business.detail.atomic.IHisDetail;
@@ -61,10 +62,10 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             BigDecimal Amount = overseaDetail.getTxAmt();
             // Exactly one side gets the amount and the other gets zero. Any other flag, including
             // a missing one, ends the whole query with an exception instead of skipping the row.
-            if ("CREDIT".equalsIgnoreCase(cdFlag)) {
+            if (Constant.CREDIT.equalsIgnoreCase(cdFlag)) {
                 detail.setCreditAmount(Amount);
                 detail.setDebitAmount(BigDecimalHelper.ZERO);
-            } else if ("DEBIT".equalsIgnoreCase(cdFlag)) {
+            } else if (Constant.DEBIT.equalsIgnoreCase(cdFlag)) {
                 detail.setCreditAmount(BigDecimalHelper.ZERO);
                 detail.setDebitAmount(Amount);
 
