@@ -78,19 +78,19 @@ public class PayImpl extends AbstractOverseaPayImpl implements IPay {
             Element Cdtr = JDomUtils.addChild(CdtTrfTxInf,"Cdtr").setNamespace(document);
             // Only the creditor name goes through formatStringByLength with 140. The account name
             // below is written as given.
-            Element Cdtr_Nm = JDomUtils.addChild(Cdtr,"Nm",BNPPUtils.formatStringByLength(info.getIncomeAccName(),140)).setNamespace(document);
+            JDomUtils.addChild(Cdtr,"Nm",BNPPUtils.formatStringByLength(info.getIncomeAccName(),140)).setNamespace(document);
 
             Element Cdtr_PstlAdr = JDomUtils.addChild(Cdtr,"PstlAdr").setNamespace(document);
             // The creditor country is always "ID" for this payment type.
-            Element Ctry = JDomUtils.addChild(Cdtr_PstlAdr,"Ctry","ID").setNamespace(document);
+            JDomUtils.addChild(Cdtr_PstlAdr,"Ctry","ID").setNamespace(document);
             // AdrLine is written only when an address is present.
             if(StringUtils.isNotEmpty(info.getIncomeAddress())){
-                Element AdrLine = JDomUtils.addChild(Cdtr_PstlAdr,"AdrLine",info.getIncomeAddress()).setNamespace(document);
+                JDomUtils.addChild(Cdtr_PstlAdr,"AdrLine",info.getIncomeAddress()).setNamespace(document);
             }
             Element CdtrAcct = JDomUtils.addChild(CdtTrfTxInf,"CdtrAcct").setNamespace(document);
             Element CdtrAcct_Id = JDomUtils.addChild(CdtrAcct,"Id").setNamespace(document);
             Element CdtrAcct_Id_Othr = JDomUtils.addChild(CdtrAcct_Id,"Othr").setNamespace(document);
-            Element CdtrAcct_Id_Othr_Id = JDomUtils.addChild(CdtrAcct_Id_Othr,"Id",info.getIncomeAccNo()).setNamespace(document);
+            JDomUtils.addChild(CdtrAcct_Id_Othr,"Id",info.getIncomeAccNo()).setNamespace(document);
             JDomUtils.addChild(CdtrAcct,"Nm",info.getIncomeAccName()).setNamespace(document);
             BNPP_CommonPacker.addPurp(CdtTrfTxInf,info,document);
 
@@ -101,13 +101,13 @@ public class PayImpl extends AbstractOverseaPayImpl implements IPay {
             BNPP_CommonPacker.addDtls(RgltryRptg,"BR","Y",document);
 
             Element RmtInf = JDomUtils.addChild(CdtTrfTxInf,"RmtInf").setNamespace(document);
-            Element Ustrd = JDomUtils.addChild(RmtInf,"Ustrd",info.getExplanation()).setNamespace(document);
+            JDomUtils.addChild(RmtInf,"Ustrd",info.getExplanation()).setNamespace(document);
 
         }
         // CtrlSum can only be filled once every amount is summed. This needs packPayXmlhead to
         // have created a CtrlSum child in the document namespace; otherwise getChild returns null.
-        Element my_CtrlSum = GrpHdr.getChild("CtrlSum",document);
-        my_CtrlSum.addContent(sumAmt.toString());
+        Element CtrlSum = GrpHdr.getChild("CtrlSum",document);
+        CtrlSum.addContent(sumAmt.toString());
         return JDomUtils.root2String(root, RequestContextUtils.getCharset());
 
     }

@@ -49,8 +49,8 @@ public class PayImpl extends AbstractOverseaPayImpl implements IPay {
         Element GrpHdr = BNPP_CommonPacker.packPayXmlhead(paymentInfos, CstmrCdtTrfInitn);
         Element PmtInf = BNPP_CommonPacker.packPayXmlPmtInfo(paymentInfos, CstmrCdtTrfInitn);
 
-        (PmtInf.getChild("PmtTpInf",document)).removeChild("SvcLvl",document);
-        (PmtInf.getChild("DbtrAcct",document)).getChild("Ccy",document).setText(bankPayRequest.getAcnt().getCurrency());
+        PmtInf.getChild("PmtTpInf",document).removeChild("SvcLvl",document);
+        PmtInf.getChild("DbtrAcct",document).getChild("Ccy",document).setText(bankPayRequest.getAcnt().getCurrency());
         // The zero start has scale 2, so an empty batch writes "0.00". BigDecimal addition keeps
         // the larger scale: 100.5 + 20.25 gives 120.75.
         BigDecimal sumAmt = new BigDecimal("0.00");
@@ -79,25 +79,25 @@ public class PayImpl extends AbstractOverseaPayImpl implements IPay {
             Element CdtrAgt = JDomUtils.addChild(CdtTrfTxInf,"CdtrAgt").setNamespace(document);
             Element CdtrAgt_FinInstnId = JDomUtils.addChild(CdtrAgt,"FinInstnId").setNamespace(document);
             if(!StringUtils.isEmpty(info.getIncomeSwiftCode())){
-                Element CdtrAgt_FinInstnId_BIC =JDomUtils.addChild(CdtrAgt_FinInstnId,"BIC",info.getIncomeSwiftCode()).setNamespace(document);
+                JDomUtils.addChild(CdtrAgt_FinInstnId,"BIC",info.getIncomeSwiftCode()).setNamespace(document);
             }
-            Element CdtrAgt_FinInstnId_Nm =JDomUtils.addChild(CdtrAgt_FinInstnId,"Nm",info.getIncomeBankName()).setNamespace(document);
+            JDomUtils.addChild(CdtrAgt_FinInstnId,"Nm",info.getIncomeBankName()).setNamespace(document);
 
             Element Cdtr = JDomUtils.addChild(CdtTrfTxInf,"Cdtr").setNamespace(document);
             // Only the creditor name goes through formatStringByLength with 140. The account name
             // is written unchanged.
-            Element Cdtr_Nm =JDomUtils.addChild(Cdtr,"Nm",BNPPUtils.formatStringByLength(info.getIncomeAccName(),140)).setNamespace(document);
+            JDomUtils.addChild(Cdtr,"Nm",BNPPUtils.formatStringByLength(info.getIncomeAccName(),140)).setNamespace(document);
             Element Cdtr_PstlAdr = JDomUtils.addChild(Cdtr,"PstlAdr").setNamespace(document);
             // The creditor country comes from the payment via getCountry2Code, not a fixed value.
-            Element Ctry = JDomUtils.addChild(Cdtr_PstlAdr,"Ctry",BNPPUtils.getCountry2Code(info)).setNamespace(document);
+            JDomUtils.addChild(Cdtr_PstlAdr,"Ctry",BNPPUtils.getCountry2Code(info)).setNamespace(document);
             if(StringUtils.isNotEmpty(info.getIncomeAddress())){
-                Element AdrLine = JDomUtils.addChild(Cdtr_PstlAdr,"AdrLine",info.getIncomeAddress()).setNamespace(document);
+                JDomUtils.addChild(Cdtr_PstlAdr,"AdrLine",info.getIncomeAddress()).setNamespace(document);
             }
 
             Element CdtrAcct = JDomUtils.addChild(CdtTrfTxInf,"CdtrAcct").setNamespace(document);
             Element CdtrAcct_Id = JDomUtils.addChild(CdtrAcct,"Id").setNamespace(document);
             Element CdtrAcct_Id_Othr = JDomUtils.addChild(CdtrAcct_Id,"Othr").setNamespace(document);
-            Element CdtrAcct_Id_Othr_Id = JDomUtils.addChild(CdtrAcct_Id_Othr,"Id",info.getIncomeAccNo()).setNamespace(document);
+            JDomUtils.addChild(CdtrAcct_Id_Othr,"Id",info.getIncomeAccNo()).setNamespace(document);
             JDomUtils.addChild(CdtrAcct,"Nm",info.getIncomeAccName()).setNamespace(document);
 
             BNPP_CommonPacker.addPurp(CdtTrfTxInf,info,document);
@@ -110,14 +110,14 @@ public class PayImpl extends AbstractOverseaPayImpl implements IPay {
             BNPP_CommonPacker.addDtls(RgltryRptg,"R","N",document);
 
             Element RmtInf = JDomUtils.addChild(CdtTrfTxInf,"RmtInf").setNamespace(document);
-            Element Ustrd = JDomUtils.addChild(RmtInf,"Ustrd",info.getExplanation()).setNamespace(document);
+            JDomUtils.addChild(RmtInf,"Ustrd",info.getExplanation()).setNamespace(document);
 
         }
 
         // CtrlSum is filled only after the loop, once all amounts are known. This needs the header
         // built by packPayXmlhead to contain a CtrlSum element in the document namespace.
-        Element my_CtrlSum = GrpHdr.getChild("CtrlSum",document);
-        my_CtrlSum.addContent(sumAmt.toString());
+        Element CtrlSum = GrpHdr.getChild("CtrlSum",document);
+        CtrlSum.addContent(sumAmt.toString());
         return JDomUtils.root2String(root, RequestContextUtils.getCharset());
 
     }
