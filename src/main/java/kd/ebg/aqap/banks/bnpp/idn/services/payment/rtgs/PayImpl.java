@@ -101,7 +101,7 @@ public class PayImpl extends AbstractOverseaPayImpl implements IPay {
 
             //收款人信息
             Element Cdtr = JDomUtils.addChild(CdtTrfTxInf, "Cdtr").setNamespace(ns1);
-            // Only this name goes through formatStringByLength with 140. CdtrAcct/Nm at 305 gets
+            // Only this name goes through formatStringByLength with 140. CdtrAcct/Nm below gets
             // the raw name.
             JDomUtils.addChild(Cdtr, "Nm", BNPPUtils.formatStringByLength(paymentInfo.getIncomeAccName(), 140)).setNamespace(ns1);//收款人账户名称
             Element Cdtr_PstlAdr = JDomUtils.addChild(Cdtr, "PstlAdr").setNamespace(ns1);
