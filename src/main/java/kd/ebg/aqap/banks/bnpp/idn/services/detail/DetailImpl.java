@@ -59,21 +59,20 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             // its transaction date.
             detail.setTransTime(overseaDetail.getTxDate().atTime(0, 0, 0));
             String cdFlag = overseaDetail.getCordFlag();
-            BigDecimal Amount = overseaDetail.getTxAmt();
+            BigDecimal amount = overseaDetail.getTxAmt();
             // Exactly one side gets the amount and the other gets zero. Any other flag, including
             // a missing one, ends the whole query with an exception instead of skipping the row.
             if (Constant.CREDIT.equalsIgnoreCase(cdFlag)) {
-                detail.setCreditAmount(Amount);
+                detail.setCreditAmount(amount);
                 detail.setDebitAmount(BigDecimalHelper.ZERO);
             } else if (Constant.DEBIT.equalsIgnoreCase(cdFlag)) {
                 detail.setCreditAmount(BigDecimalHelper.ZERO);
-                detail.setDebitAmount(Amount);
+                detail.setDebitAmount(amount);
 
             } else {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("交易明细返回未知的借贷标志[%1$s],无法确定该笔交易的借贷类型。", "DetailImpl_0", "ebg-aqap-banks-bnpp-idn", new Object[0]), cdFlag));
             }
-            String txCurrency = overseaDetail.getCurrency();
-            detail.setCurrency(txCurrency);
+            detail.setCurrency(overseaDetail.getCurrency());
 
             // Balance is optional and is left unset when the stored row has none.
             BigDecimal balance = overseaDetail.getBalance();
@@ -82,14 +81,10 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             }
 
             // The benefit fields become the counterparty whatever the direction of the entry.
-            String oppAcntNo = overseaDetail.getBenefitAccNo();
-            String oppAcntName = overseaDetail.getBenefitAccName();
-            String oppBankName = overseaDetail.getBenefitBankName();
-            detail.setOppAccNo(oppAcntNo);
-            detail.setOppAccName(oppAcntName);
-            detail.setOppBankName(oppBankName);
-            String explanination = overseaDetail.getExplanation();
-            detail.setExplanation(explanination);
+            detail.setOppAccNo(overseaDetail.getBenefitAccNo());
+            detail.setOppAccName(overseaDetail.getBenefitAccName());
+            detail.setOppBankName(overseaDetail.getBenefitBankName());
+            detail.setExplanation(overseaDetail.getExplanation());
             detailList.add(detail);
         }
         return detailList;
