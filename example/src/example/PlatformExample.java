@@ -263,7 +263,7 @@ public class PlatformExample {
                 Class<?> type = method.getParameterTypes()[0];
                 Object converted = type == BigDecimal.class ? new BigDecimal(value)
                         : type == LocalDateTime.class ? LocalDateTime.parse(value)
-                        : type == Integer.class ? (Object) PaymentState.valueOf(value).getId()
+                        : type == Integer.class ? PaymentState.valueOf(value).getId()
                         : value;
                 method.invoke(payment, converted);
                 return;
